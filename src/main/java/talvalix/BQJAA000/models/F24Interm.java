@@ -663,7 +663,7 @@ public class F24Interm {
 	 */
 	private void newRecA() {
 
-		this.RecA = new String(this.RecordBase);
+		this.RecA = this.RecordBase.substring(0, 1898);
 		StrProps strField = null;
 		Enumeration<?> e = F24Interm.strRecA.keys();
 		while (e.hasMoreElements()) {
@@ -681,7 +681,7 @@ public class F24Interm {
 
 	private void newRecZ() {
 
-		this.RecZ = new String(this.RecordBase);
+		this.RecZ = this.RecordBase.substring(0, 1898);
 		StrProps strField = null;
 		Enumeration<?> e = F24Interm.strRecZ.keys();
 		while (e.hasMoreElements()) {

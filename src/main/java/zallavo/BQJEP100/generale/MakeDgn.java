@@ -265,11 +265,11 @@ public class MakeDgn {
 		String inFile = "";
 		String outFile = "";
 
-		if (args[0] != null) {
+		if (args.length > 0 && args[0] != null) {
 			if (isFile(args[0], true)) {
 				inFile = args[0];
 				// Replaces the last three characters of the input name, so "x.dgn" becomes
-				// "x.wri"; args must not be empty, or args[0] throws.
+				// "x.wri".
 				outFile = inFile.substring(0, inFile.length() - 3) + "wri";
 				creaFile(inFile, outFile);
 			} else {

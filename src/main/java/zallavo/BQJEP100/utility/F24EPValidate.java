@@ -1688,9 +1688,7 @@ public class F24EPValidate
 		}
 		else if( formatoAnno.equals( "AAAA" ) )
 		{
-			// The empty-year check reads the length and type of column 3, while the message and
-			// value belong to column 4.
-			if( isDefault( 'V', "E_R" + numRiga + "_C" + "3", riga.getAnnoRif() ) )
+			if( isDefault( 'V', "E_R" + numRiga + "_C" + "4", riga.getAnnoRif() ) )
 			{
 				// NULL
 				errore = new StrErroreF24( 'E', 4, 'V', "E_R" + numRiga + "_C" + "4",
@@ -1772,9 +1770,8 @@ public class F24EPValidate
 
 		// Maps step progress onto the slice of the bar reserved for checks and adds it to the
 		// percentage already reached when the validator was built. Example: 10 of 20 steps gives
-		// round(0.5 * 80 / 100) = round(0.4) = 0, so the added amount stays between 0 and 1
-		// because of the division by 100.
-		long newPerc = Math.round( ( double )parziale / totale * SCALA_PERCENTUALI / 100 );
+		// round(0.5 * 80) = 40.
+		long newPerc = Math.round( ( double )parziale / totale * SCALA_PERCENTUALI );
 		// The bar is always redrawn against a fixed total of 100.
 		CtrlFile.refreshPercentuale( 100, _oldPerc + newPerc );
 	}
