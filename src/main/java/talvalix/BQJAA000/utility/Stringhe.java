@@ -49,11 +49,10 @@ public class Stringhe {
 
 	/**
 	 * Importo in centesimi reso con i separatori delle migliaia e due decimali: 123456 da
-	 * "1.234,56".
+	 * "1.234,56"; null per un importo negativo.
 	 */
 	public static String formattaEuro(long centesimi) {
-		String segno = centesimi < 0 ? "-" : "";
-		return segno + formattaEuro(Long.toString(Math.abs(centesimi)));
+		return formattaEuro(Long.toString(centesimi));
 	}
 
 	/**
