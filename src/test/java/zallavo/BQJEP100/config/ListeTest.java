@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -12,13 +11,13 @@ import org.junit.Test;
 
 import talvalix.BQJAA000.models.ComboBoxDoc;
 import talvalix.BQJAA000.models.Item;
+import zallavo.BQJEP100.utility.F24DiProva;
 
 public class ListeTest {
 
 	@BeforeClass
 	public static void tabelle() {
-		System.setProperty("PATH_RESOURCES", System.getProperty("user.dir") + File.separator + "zallavo" + File.separator
-				+ "BQJEP100" + File.separator + "Resources" + File.separator);
+		System.setProperty("PATH_RESOURCES", F24DiProva.PATH_RESOURCES);
 	}
 
 	@Test
