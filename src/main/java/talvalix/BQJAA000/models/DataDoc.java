@@ -59,10 +59,13 @@ public class DataDoc extends BaseDoc {
 				j = 0;
 			}
 		}
-		// Sblocca la scrittura per impostare il testo formattato
-		writeUnlock();
+		// Sblocca la scrittura per impostare il testo formattato, se tenuta da questo thread
+		boolean bloccato = getCurrentWriter() == Thread.currentThread();
+		if ( bloccato )
+			writeUnlock();
 		super.setText( sb.toString() );
-		writeLock();
+		if ( bloccato )
+			writeLock();
 	}
 	
 	public void insertString(int offset, String str, AttributeSet attrs) throws BadLocationException {

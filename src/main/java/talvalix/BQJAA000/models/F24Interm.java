@@ -126,7 +126,7 @@ public class F24Interm {
 							cntRecA += 1;
 							break;
 						case 'M':
-							if (cntRecA != 1)
+							if (cntRecA != 1 || cntRecZ != 0)
 								throw new Exception("Apri F24: Record Fuori Sequenza.");
 							// A new M closes the previous invio, which is queued only if it had at
 							// least one V; the last invio is queued by Z instead.
@@ -141,7 +141,7 @@ public class F24Interm {
 							iF24.setRecM(new String(rec, 0, 1898));
 							break;
 						case 'V':
-							if (cntRecA != 1 || cntRecM == 0)
+							if (cntRecA != 1 || cntRecM == 0 || cntRecZ != 0)
 								throw new Exception("Apri F24: Record Fuori Sequenza.");
 							// The index passed to setRecV is a sentinel taken as it stands; each V
 							// read is handed to the current invio in file order.
@@ -150,8 +150,7 @@ public class F24Interm {
 							break;
 						case 'Z':
 							// Z is accepted once, after at least one M and with the current invio
-							// holding at least one V; anything after Z that is not A, M or V still
-							// passes this switch, but a second Z is rejected.
+							// holding at least one V; any record after Z is rejected.
 							if (cntRecA != 1 || cntRecM == 0 || cntRecV == 0 || cntRecZ != 0)
 								throw new Exception("Apri F24: Record Fuori Sequenza.");
 							this.vInvii.addElement(iF24);
@@ -401,9 +400,9 @@ public class F24Interm {
 					String tpVers = this.getContenutoCampo(n, 0, 'M', "FLAG_VERS");
 					String denom = this.getContenutoCampo(n, 0, 'M', "CONTR_DENOM").trim();
 					hideRow.setCfVersante(1, cfContr);
-					// The payer fiscal code is stored in slot 2 only when FLAG_VERS is neither "0"
-					// nor "1".
-					if (!tpVers.equals("0") && !tpVers.equals("1"))
+					// The payer fiscal code is stored in slot 2 only when FLAG_VERS is "1", a payer
+					// distinct from the taxpayer.
+					if (tpVers.equals("1"))
 						hideRow.setCfVersante(2, this.getContenutoCampo(n, 0, 'M', "VERS_CF").trim());
 					// A non-numeric FLAG_VERS throws, and the catch below drops this invio's row
 					// after printing, so the grid can have fewer rows than invii.

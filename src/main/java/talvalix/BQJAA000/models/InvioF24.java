@@ -42,10 +42,11 @@ class InvioF24 {
 
 	private String getDefault(String tipo, int lunghezza, String range)
 			throws Exception {
-		// A value list exactly two characters longer than the field is treated as a delimited
-		// literal; the first and last characters are stripped and the rest becomes the default.
+		// A value list, once trimmed, exactly two characters longer than the field is treated as a
+		// delimited literal; the first and last characters are stripped and the rest becomes the
+		// default.
 		if (range.trim().length() == lunghezza + 2)
-			return range.substring(1, range.length() - 1);
+			return range.trim().substring(1, range.trim().length() - 1);
 
 		if (tipo.equals("AN"))
 			return RecordBase.substring(0, lunghezza);

@@ -58,9 +58,8 @@ public class NumericoDoc extends BaseDoc {
 			if (v.length() == 15)
 				break;
 		}
-		// The leading "0" makes an empty string parse to 0, so input with no digits becomes "0",
-		// which is not empty.
-		if (m_eliminaZeri)
+		// Input with no digits stays empty, so nothing is inserted.
+		if (m_eliminaZeri && v.length() > 0)
 			return Long.toString(Long.parseLong("0" + v));
 		else
 			return v;

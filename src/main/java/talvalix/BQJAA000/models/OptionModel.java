@@ -33,12 +33,12 @@ return this.group;
 }
 
 /**
- * Passes an already selected state to the new group; a group that is not an OptionGroup makes the
- * cast fail.
+ * Passes an already selected state to the new group, if any; a group that is not an OptionGroup
+ * makes the cast fail.
  */
 public void setGroup(ButtonGroup param) {
 super.setGroup(param);
-if (this.isSelected())
+if (this.isSelected() && param != null)
 	((OptionGroup) param).setSelected(this, this.isSelected());
 }
 

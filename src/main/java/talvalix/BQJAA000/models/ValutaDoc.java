@@ -65,7 +65,8 @@ public class ValutaDoc extends BaseDoc {
 			return;
 		}
 		
-		str = unFormat(str);
+		// Input with no digits is ignored, since unFormat would turn it into "0".
+		str = str.replaceAll("[^0-9]", "").length() == 0 ? "" : unFormat(str);
 		
 		if (str.length() == 0) {
 			return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTextField;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class DocTest {
 		JTextField campo = digita(euro, "1", "23", "456");
 		assertEquals("1.234,56", campo.getText());
 		assertEquals("123456", euro.getText());
+		assertEquals("12,34", digita(new ValutaDoc(14, ValutaDoc.TIPO_EURO), "12", ",", "34").getText());
 
 		ValutaDoc lire = new ValutaDoc(9, ValutaDoc.TIPO_LIRE);
 		assertEquals("1.234.567", digita(lire, "1234567").getText());
@@ -49,6 +51,8 @@ public class DocTest {
 		assertEquals("12345", digita(numero, "12a34567").getText());
 		assertEquals("7", digita(new NumericoDoc(5), "0007").getText());
 		assertEquals("0007", digita(new NumericoDoc(5, false), "0007").getText());
+		// Un carattere non numerico e' ignorato, non diventa uno zero
+		assertEquals("12", digita(new NumericoDoc(5), "1", "a", "2").getText());
 	}
 
 	@Test
@@ -68,7 +72,7 @@ public class DocTest {
 	}
 
 	@Test
-	public void modificaRispettoAlValoreIniziale() {
+	public void modificaRispettoAlValoreIniziale() throws Exception {
 		ValutaDoc euro = new ValutaDoc(14, ValutaDoc.TIPO_EURO);
 		euro.setText("1.234,56");
 		assertFalse(euro.isChanged());
@@ -79,5 +83,22 @@ public class DocTest {
 		data.setText("01/02/2020");
 		assertFalse(data.isChanged());
 		assertEquals("01/02/2020", data.getTextConSeparatori());
+
+		// setText fuori da un JTextField non lascia il documento bloccato per gli altri thread
+		final DataDoc caricata = new DataDoc();
+		caricata.setText("01022020");
+		Thread altro = new Thread() {
+			public void run() {
+				try {
+					caricata.remove(0, caricata.getLength());
+				}
+				catch (BadLocationException e) {}
+			}
+		};
+		altro.setDaemon(true);
+		altro.start();
+		altro.join(5000);
+		assertFalse(altro.isAlive());
+		assertEquals("", caricata.getText());
 	}
 }

@@ -6,6 +6,10 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -84,18 +88,22 @@ public class F24IntermTest {
 		f.renumerate();
 		String nome = new File(cartella.getRoot(), "invii.T24").getPath();
 		f.salva(nome);
-		// Il record V al posto del record M
-		RandomAccessFile raf = new RandomAccessFile(nome, "rw");
-		raf.seek(1900);
-		raf.write('V');
-		raf.close();
-		try {
-			f.apri(nome);
-			fail("sequenza accettata");
+		// Prima un invio (M e V) dopo il record Z, poi anche il record V al posto del record M
+		byte[] dopoZ = Files.readAllBytes(Paths.get(nome));
+		Files.write(Paths.get(nome), Arrays.copyOfRange(dopoZ, 1900, 5700), StandardOpenOption.APPEND);
+		for (int volta = 0; volta < 2; volta++) {
+			try {
+				f.apri(nome);
+				fail("sequenza accettata");
+			}
+			catch (Exception e) {
+				assertEquals("Apri F24: Record Fuori Sequenza.", e.getMessage());
+			}
+			assertEquals(F24Interm.CLOSED, f.getStato());
+			RandomAccessFile raf = new RandomAccessFile(nome, "rw");
+			raf.seek(1900);
+			raf.write('V');
+			raf.close();
 		}
-		catch (Exception e) {
-			assertEquals("Apri F24: Record Fuori Sequenza.", e.getMessage());
-		}
-		assertEquals(F24Interm.CLOSED, f.getStato());
 	}
 }

@@ -22,7 +22,7 @@ public class OptionGroupTest {
 		OptionGroup valore = new OptionGroup(OptionGroup.VALUE_CHANGED);
 		OptionModel si = new OptionModel();
 		OptionModel no = new OptionModel();
-		bottone(new JRadioButton("Si"), si, valore);
+		AbstractButton bSi = bottone(new JRadioButton("Si"), si, valore);
 		AbstractButton bNo = bottone(new JRadioButton("No"), no, valore);
 		valore.setInizializeGroup(si);
 		assertFalse(valore.isChanged());
@@ -32,6 +32,9 @@ public class OptionGroupTest {
 		assertTrue(valore.isChanged());
 		si.setSelected(true);
 		assertFalse(valore.isChanged());
+		// Il pulsante selezionato si toglie dal gruppo
+		valore.remove(bSi);
+		assertTrue(si.isSelected());
 
 		OptionGroup stato = new OptionGroup(OptionGroup.STATUS_CHANGED);
 		OptionModel a = new OptionModel();
