@@ -128,7 +128,7 @@ public class ListaComuni {
    * @throws IOException
    * @return Hashtable
    */
-  private static Hashtable<String,Hashtable<String,StrComune>> getHComuXGruppo() throws IOException{
+  private static synchronized Hashtable<String,Hashtable<String,StrComune>> getHComuXGruppo() throws IOException{
     if( hComuXGruppo == null )
       loadLstComuni();
     return hComuXGruppo;
@@ -147,7 +147,7 @@ public class ListaComuni {
    * @throws IOException
    * @return Hashtable
    */
-  private static Hashtable<String,StrComune> getLstComuni()
+  private static synchronized Hashtable<String,StrComune> getLstComuni()
     throws IOException{
     if( lstComuni == null )
       loadLstComuni();
@@ -158,7 +158,7 @@ public class ListaComuni {
    * @throws IOException
    * @return Vector
    */
-  public static Vector<Item> getVComuAll() throws IOException{
+  public static synchronized Vector<Item> getVComuAll() throws IOException{
     if( vComuAll == null )
       loadLstComuni();
     return vComuAll;
@@ -169,7 +169,7 @@ public class ListaComuni {
    * @throws IOException
    * @return Vector
    */
-  public static Vector<Item> getVComuXGruppo(String gruppo)
+  public static synchronized Vector<Item> getVComuXGruppo(String gruppo)
     throws IOException{
       if( ComuXGruppo == null )
         loadLstComuni();
@@ -182,7 +182,7 @@ public class ListaComuni {
    * @throws IOException
    * @return Vector
    */
-  public static Vector<Item> getVComuXProv(String sigla)
+  public static synchronized Vector<Item> getVComuXProv(String sigla)
     throws IOException{
       if( ComuXProv == null )
         loadLstComuni();
@@ -304,7 +304,7 @@ public class ListaComuni {
    * Refresh does not reload; the next getter call rereads the file, and getVersione and similar
    * create a new reader.
    */
-  public static void refresh(){
+  public static synchronized void refresh(){
     lstComuni = null;
     ComuXProv = null;
     ComuXGruppo = null;

@@ -107,7 +107,7 @@ public class ListaEntiLocali {
    * @throws IOException
    * @return Hashtable
    */
-  private static Hashtable<String,StrEnte> getLstEnti()
+  private static synchronized Hashtable<String,StrEnte> getLstEnti()
     throws IOException{
     if( lstEnti == null )
       loadLstEnti();
@@ -117,7 +117,7 @@ public class ListaEntiLocali {
     * 
     * @throws IOException
     */
-   public static Vector<Item> getVEnti() throws IOException{
+   public static synchronized Vector<Item> getVEnti() throws IOException{
      if( vEnti == null )
        loadLstEnti();
      return vEnti;
@@ -200,7 +200,7 @@ public class ListaEntiLocali {
       throw new IOException(msg);
     }
   }
-  public static void refresh(){
+  public static synchronized void refresh(){
     lstEnti = null;
     vEnti = null;
     fr = null;

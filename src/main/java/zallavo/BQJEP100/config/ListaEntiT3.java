@@ -88,7 +88,7 @@ public class ListaEntiT3 {
    * @throws IOException
    * @return Hashtable
    */
-  private static Hashtable<String,StrEnte> getLstHEnti()
+  private static synchronized Hashtable<String,StrEnte> getLstHEnti()
     throws IOException{
     if( lstHEnti == null )
       loadLstEnti();
@@ -99,7 +99,7 @@ public class ListaEntiT3 {
    * @throws IOException
    * @return Vector
    */
-  public static Vector<Item> getVEnti() throws IOException{
+  public static synchronized Vector<Item> getVEnti() throws IOException{
     if( lstVEnti == null )
       loadLstEnti();
     return lstVEnti;
@@ -175,7 +175,7 @@ public class ListaEntiT3 {
       throw new IOException(msg);
     }
   }
-  public static void refresh(){
+  public static synchronized void refresh(){
     lstHEnti = null;
     lstVEnti = null;
     fr = null;

@@ -80,7 +80,7 @@ public class ListaProvincie {
    * @throws IOException
    * @return Hashtable
    */
-  private static Hashtable<String,StrProvincia> getLstProvNasc() throws IOException{
+  private static synchronized Hashtable<String,StrProvincia> getLstProvNasc() throws IOException{
     if( hProvNasc == null )
       loadLstProvince();
     return hProvNasc;
@@ -90,7 +90,7 @@ public class ListaProvincie {
    * @throws IOException
    * @return Hashtable
    */
-  private static Hashtable<String,StrProvincia> getLstProvResid() throws IOException{
+  private static synchronized Hashtable<String,StrProvincia> getLstProvResid() throws IOException{
     if( hProvResid == null )
       loadLstProvince();
     return hProvResid;
@@ -100,7 +100,7 @@ public class ListaProvincie {
    * @throws IOException
    * @return Hashtable
    */
-  private static Hashtable<String,StrProvincia> getLstProvRisco() throws IOException{
+  private static synchronized Hashtable<String,StrProvincia> getLstProvRisco() throws IOException{
     if( hProvRisco == null )
       loadLstProvince();
     return hProvRisco;
@@ -161,7 +161,7 @@ public class ListaProvincie {
    * @throws IOException
    * @return String
    */
-  public static String getStrProvRisco() throws IOException{
+  public static synchronized String getStrProvRisco() throws IOException{
     // strProvRisco is never null in this class; a missing load is detected through hProvNasc.
     if( strProvRisco == null || hProvNasc == null )
       loadLstProvince();
@@ -190,7 +190,7 @@ public class ListaProvincie {
    * @throws IOException
    * @return Vector
    */
-  public static Vector<Item> getVProvNasc() throws IOException{
+  public static synchronized Vector<Item> getVProvNasc() throws IOException{
     if( vProvNasc == null )
       loadLstProvince();
     return vProvNasc;
@@ -200,7 +200,7 @@ public class ListaProvincie {
    * @throws IOException
    * @return Vector
    */
-  public static Vector<Item> getVProvResid() throws IOException{
+  public static synchronized Vector<Item> getVProvResid() throws IOException{
     if( vProvResid == null )
       loadLstProvince();
     return vProvResid;
@@ -210,7 +210,7 @@ public class ListaProvincie {
    * @throws IOException
    * @return Vector
    */
-  public static Vector<Item> getVProvRisco() throws IOException{
+  public static synchronized Vector<Item> getVProvRisco() throws IOException{
     if( vProvRisco == null )
       loadLstProvince();
     return vProvRisco;
@@ -316,7 +316,7 @@ public class ListaProvincie {
    * Clears every list and the reader; the next getter rereads the file and adds the extra entries
    * again.
    */
-  public static void refresh(){
+  public static synchronized void refresh(){
     hProvNasc = null;
     hProvResid = null;
     hProvRisco = null;

@@ -86,7 +86,7 @@ public class ListaRegioni {
 		return fr.getLastError();
 	}
 	
-	private static Hashtable getLstRegioni() throws IOException {
+	private static synchronized Hashtable getLstRegioni() throws IOException {
 		if (lstRegioni == null) {
 			loadLstRegioni();
 		}
@@ -115,7 +115,7 @@ public class ListaRegioni {
 		return fr.getVersioneData();
 	}
 	
-	public static Vector<Item> getVRegioni() throws IOException{
+	public static synchronized Vector<Item> getVRegioni() throws IOException{
 		if (vRegioni == null) {
 			loadLstRegioni();
 		}
@@ -192,7 +192,7 @@ public class ListaRegioni {
 	/**
 	 * Dropping the reader too forces the next access to build a new one and reread the file.
 	 */
-	public static void refresh(){
+	public static synchronized void refresh(){
 		lstRegioni = null;
 		vRegioni = null;
 		fr = null;

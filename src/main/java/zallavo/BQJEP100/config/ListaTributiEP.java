@@ -87,14 +87,14 @@ public class ListaTributiEP {
 		return fr.getLastError();
 	}
 
-	private static Hashtable<String, Vector<Item>> getListaSezioni() throws IOException {
+	private static synchronized Hashtable<String, Vector<Item>> getListaSezioni() throws IOException {
 		if (hSezioni == null) {
 			loadListaTributi();
 		}
 		return hSezioni;
 	}
 
-	private static Hashtable<String, StrTributoEP> getListaTributi() throws IOException {
+	private static synchronized Hashtable<String, StrTributoEP> getListaTributi() throws IOException {
 		if (hTributi == null) {
 			loadListaTributi();
 		}
@@ -138,14 +138,14 @@ public class ListaTributiEP {
 		return null;
 	}
 
-	public static Vector getVTributi() throws IOException {
+	public static synchronized Vector getVTributi() throws IOException {
 		if (vTributi == null) {
 			loadListaTributi();
 		}
 		return vTributi;
 	}
 
-	public static Vector getVSezioni() throws IOException {
+	public static synchronized Vector getVSezioni() throws IOException {
 		if (vSezioni == null) {
 			loadListaTributi();
 		}
@@ -254,7 +254,7 @@ public class ListaTributiEP {
 		return;
 	}
 
-	public static void refresh() {
+	public static synchronized void refresh() {
 		vSezioni = null;
 		hSezioni = null;
 		vTribXSez = null;

@@ -374,10 +374,9 @@ public class MakeDgn {
 			StrErroreF24 errore = null;
 			int nErrors = v.size();
 			// The padding suffixes supply defaults for a missing or short property: an unset
-			// APPL_VERS becomes "null000000", so parseInt fails and the catch below ends the
-			// output.
-			String appl_vers = System.getProperty("APPL_VERS") + "000000";
-			String appl_data = System.getProperty("APPL_DATA") + "01011900";
+			// APPL_VERS becomes "000000", that is "0.0.0".
+			String appl_vers = System.getProperty("APPL_VERS", "") + "000000";
+			String appl_data = System.getProperty("APPL_DATA", "") + "01011900";
 			// For example "010203" gives "1.2.3", and a date of "31122020" gives "31-12-2020".
 			appl_vers = "" + Integer.parseInt(appl_vers.substring(0, 2)) + "."
 					+ Integer.parseInt(appl_vers.substring(2, 4)) + "."

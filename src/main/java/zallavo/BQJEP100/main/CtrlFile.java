@@ -84,9 +84,8 @@ public class CtrlFile{
       system_name = system_name == null ? "" : system_name.toUpperCase();
       String version = System.getProperty("os.version");
       version = version == null ? "0.0" : version.toUpperCase();
-      // Plain string comparison of os.version: "6.1" and "10.0" compare lexically, so "10.0" sorts
-      // before "6.0" and does not match.
-      if(system_name.startsWith("WINDOWS NT") && (version.compareTo("6.0") >= 0)) {
+      // The major number of os.version must be 6 or more, e.g. "6.1" or "10.0".
+      if(system_name.startsWith("WINDOWS NT") && version.matches("([6-9]|[1-9][0-9]+)(\\..*)?")) {
          TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
       }
       

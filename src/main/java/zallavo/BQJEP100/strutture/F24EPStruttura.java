@@ -70,9 +70,9 @@ public class F24EPStruttura {
   /***********************
    * getStrRecA       *
    ***********************/
-  public static Hashtable<String,StrField> getStrRecA() {
-    // Lazy load on first use. The null test here is repeated inside the synchronized loadRecA, so
-    // two threads arriving together build the table only once.
+  public static synchronized Hashtable<String,StrField> getStrRecA() {
+    // Lazy load on first use, under the class lock, so a second thread waits until the table is
+    // complete and the table is built only once.
     if (strRecA == null) {
       loadRecA();
     }
@@ -83,7 +83,7 @@ public class F24EPStruttura {
   /***********************
    * getStrRecM       *
    ***********************/
-  public static Hashtable<String,StrField> getStrRecM() {
+  public static synchronized Hashtable<String,StrField> getStrRecM() {
     // Same lazy pattern as getStrRecA, for record M.
     if (strRecM == null) {
       loadRecM();
@@ -95,7 +95,7 @@ public class F24EPStruttura {
   /***********************
    * getStrRecV       *
    ***********************/
-  public static Hashtable<String,StrField> getStrRecV() {
+  public static synchronized Hashtable<String,StrField> getStrRecV() {
     // Same lazy pattern as getStrRecA, for record V.
     if (strRecV == null) {
       loadRecV();
@@ -107,7 +107,7 @@ public class F24EPStruttura {
   /***********************
    * getStrRecZ       *
    ***********************/
-  public static Hashtable<String,StrField> getStrRecZ() {
+  public static synchronized Hashtable<String,StrField> getStrRecZ() {
     // Same lazy pattern as getStrRecA, for record Z.
     if (strRecZ == null) {
       loadRecZ();
@@ -119,7 +119,7 @@ public class F24EPStruttura {
   /***********************
    * getLstFieldsRecA    *
    ***********************/
-  public static Vector<StrField> getLstFieldsRecA() {
+  public static synchronized Vector<StrField> getLstFieldsRecA() {
     // The Vector is filled by the same loadRecA call as the Hashtable, so either getter builds
     // both.
     if (lstFieldsRecA == null) {
@@ -132,7 +132,7 @@ public class F24EPStruttura {
   /***********************
    * getLstFieldsRecM    *
    ***********************/
-  public static Vector<StrField> getLstFieldsRecM() {
+  public static synchronized Vector<StrField> getLstFieldsRecM() {
     // Builds both views of record M if they are not loaded yet.
     if (lstFieldsRecM == null) {
       loadRecM();
@@ -144,7 +144,7 @@ public class F24EPStruttura {
   /***********************
    * getLstFieldsRecV    *
    ***********************/
-  public static Vector<StrField> getLstFieldsRecV() {
+  public static synchronized Vector<StrField> getLstFieldsRecV() {
     // Builds both views of record V if they are not loaded yet.
     if (lstFieldsRecV == null) {
       loadRecV();
@@ -156,7 +156,7 @@ public class F24EPStruttura {
   /***********************
    * getLstFieldsRecZ    *
    ***********************/
-  public static Vector<StrField> getLstFieldsRecZ() {
+  public static synchronized Vector<StrField> getLstFieldsRecZ() {
     // Builds both views of record Z if they are not loaded yet.
     if (lstFieldsRecZ == null) {
       loadRecZ();

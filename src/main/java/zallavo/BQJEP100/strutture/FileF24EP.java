@@ -20,7 +20,7 @@ public class FileF24EP
      * Static, so one cancel request made through setAnnulla reaches whichever instance is loading
      * or saving; every constructor and load resets it to false.
      */
-    private static Boolean _annulla = new Boolean(false);
+    private static volatile Boolean _annulla = new Boolean(false);
 	
     /**
      * Progress counters are static and shared by all instances, so running two loads or saves at
@@ -46,6 +46,7 @@ public class FileF24EP
     {
 		super();
 		_annulla = new Boolean(false);
+		resetPercentuale();
 		apri(is);
     }
     
@@ -131,9 +132,11 @@ public class FileF24EP
 			char[] rec = new char[1900];
 			// A short final read ends the loop without error, so trailing bytes that do not fill a
 			// whole record are silently ignored.
-			while (myIs.read(rec) == 1900)
+			while (leggiRecord(myIs, rec) == 1900)
 			{
 				if (_annulla) throw new CtrlSysException("Operazione interrotta dall'utente.");
+				if (cntRecZ > 0)
+					throw new CtrlSysException("Contenuto del file non congruente. (RECORD successivo al RECORD Z)");
 				// Counts chars, not bytes; with windows-1252 each char is one byte, so this
 				// matches the file length used for the percentage.
 				processedBytes += 1900;
@@ -188,8 +191,7 @@ public class FileF24EP
 						throw new CtrlSysException("Nessun pagamento trovato all'interno del file.");
 					if (cntRecV == 0)
 						throw new CtrlSysException("Errore riscontrato nel pagamento n\u00b0"+cntRecM+", dettaglio importi mancante. (RECORD V assente).");
-					// Z closes the last open payment; a second Z would add that same payment
-					// again, since nothing rejects a repeated Z.
+					// Z closes the last open payment; any record after it is rejected.
 					addPagamento(iF24);
 					setRecZ(new String(rec, 0, 1898));
 					cntRecZ++;
@@ -403,6 +405,19 @@ public class FileF24EP
 	
 		// For example 9500 of 19000 gives 50.
 		return Math.round(((float)processedBytes / (float)fileLength) * 100);
+    }
+
+    /**
+     * Reads up to rec.length chars, going on after a short read until the record is full or the
+     * data ends; returns the number of chars read.
+     */
+    private static int leggiRecord(InputStreamReader is, char[] rec) throws IOException
+    {
+		int letti = 0;
+		int n = 0;
+		while (letti < rec.length && (n = is.read(rec, letti, rec.length - letti)) != -1)
+			letti += n;
+		return letti;
     }
 
     /**

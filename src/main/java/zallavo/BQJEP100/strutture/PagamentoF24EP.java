@@ -45,6 +45,7 @@ public class PagamentoF24EP
     public void setRecM(String recM)
     {
         fieldRecM = recM;
+        SaldoFinale = "";
     }
     
     /**

@@ -151,7 +151,7 @@ public class StrErroreF24 implements Serializable
 
     if ( tokenizer.hasMoreTokens() )
     {
-      value = (String)tokenizer.nextToken();
+      value = ((String)tokenizer.nextToken()).replace((char)167, '#');
     }
 
     if ( tokenizer.hasMoreTokens() )
@@ -183,16 +183,17 @@ public class StrErroreF24 implements Serializable
  * toCodeString - Fornisce una stringa di caratteri contenente tutte le informazioni relative all'errore.
  * Le informazioni verranno elencate in sequenza utilizzando il separatore # e preceduti dal carattere di apertura per contenere il tipo di errore (I/W/E/S).
  * Se all'elemento richiesto non viene attribuito alcun dato, viene assegnato la stringa ".".
- * Se il suggerimento contiene un carattere "#", quest'ultimo verr\' sostituito con il carattere § (chiave di codice 167).
+ * Se il valore o il suggerimento contengono un carattere "#", quest'ultimo verr\' sostituito con il carattere § (chiave di codice 167).
  * @return riga = Stringa contenente il codice con i dati decodificabili.
  */
 	public String toCodeString()
   {
 		// The leading '§' sits where parse reads charAt(0) and skips it, so the type is always at
-		// index 1; '#' in suggestions becomes char 167 so it cannot split a field on reparse.
+		// index 1; '#' in the value and in suggestions becomes char 167 so it cannot split a field
+		// on reparse.
 		String riga = "§" + _type + "#" + _cod + "#" + _recordType + "#" + _progRecord + "#" + _progPagam + "#" +
 									_progModello + "#" + _progRiga + "#" + ((_fieldName.equals(""))?".":_fieldName) + "#" +
-									((_value.equals(""))?".":_value) + "#" +
+									((_value.equals(""))?".":_value).replace('#', (char)167) + "#" +
 									((_suggerimenti.equals(""))?".":_suggerimenti).replace('#', (char)167) + "#";
 		return riga;
 	}

@@ -109,7 +109,8 @@ public class CheckAuth {
 	public static boolean isAutenticato(String fileName) {
 		String hashFile = computeHash(fileName);
 		String hashAutentica = readHash(fileName);
-		return (hashFile.equals(hashAutentica));
+		// Un hash a spazi indica che il calcolo non e' stato possibile
+		return (hashFile.trim().length() > 0 && hashFile.equals(hashAutentica));
 	}
 
 
@@ -155,6 +156,8 @@ public class CheckAuth {
 
 			// Hash
 			String hashCode = computeHash(fileName);
+			if (hashCode.trim().length() == 0)
+				return rc;
 
 			RAF = new RandomAccessFile(fileName, "rw");
 			RAF.seek(1712);

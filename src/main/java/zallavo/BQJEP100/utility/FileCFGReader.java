@@ -183,7 +183,8 @@ public class FileCFGReader {
 			if(msg == null || msg.length() == 0 ) msg = e.toString(); 
 			LastError = msg;
 		}catch(Exception e){
-			LastError = "Formato del file '"+nf+"' non congruente. E' necessario ripetere l'installazione del software.";
+			// I controlli qui sopra sollevano Exception con il proprio messaggio
+			LastError = e.getClass() == Exception.class ? e.getMessage() : "Formato del file '"+nf+"' non congruente. E' necessario ripetere l'installazione del software.";
 		} finally {
 			try{ if(inStream != null) inStream.close(); }catch(IOException iex){iex = null;}
 			inStream = null;
@@ -270,6 +271,7 @@ public class FileCFGReader {
 				path = System.getProperty("user.dir");
 			}
 			if(path == null) path = "";
+			if(path.length() > 0 && !path.endsWith(File.separator)) path += File.separator;
 		}
 
 		myFile = new File(path+myFileName);
@@ -277,12 +279,12 @@ public class FileCFGReader {
 		myFileName = myFile.getName();
 		if(!myFile.exists()){
 			// File non trovato: si ripiega sulla copia .bak, se presente
-			File bak = new File(path+myFileName.substring(0,myFileName.length()-4) +".bak");
+			File bak = new File(myFile.getParentFile(), myFileName.substring(0,myFileName.length()-4) +".bak");
 			if(bak.exists()){
 				bak.renameTo(myFile);
 			}
 			bak = null;
-			myFile = new File(path+myFileName);
+			myFile = new File(myFullName);
 			if(!myFile.exists()){
 				LastError = "File '" + myFileName +"' non esistente.";
 				return;

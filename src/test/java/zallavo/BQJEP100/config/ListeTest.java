@@ -46,6 +46,22 @@ public class ListeTest {
 	}
 
 	@Test
+	public void tabelleDallaCartellaDiLavoroSenzaPathResources() throws Exception {
+		String dir = System.getProperty("user.dir");
+		System.clearProperty("PATH_RESOURCES");
+		System.setProperty("user.dir", new java.io.File(F24DiProva.PATH_RESOURCES).getPath());
+		ListaRegioni.refresh();
+		try {
+			assertEquals("Lazio", ListaRegioni.getRegione("08").getDescrizione());
+		}
+		finally {
+			System.setProperty("user.dir", dir);
+			tabelle();
+			ListaRegioni.refresh();
+		}
+	}
+
+	@Test
 	public void comuniTributiEdEnti() throws Exception {
 		assertEquals("ROMA", ListaComuni.getComune("H501").getDescrizione());
 		assertEquals("TORINO", ListaComuni.getComuneXGruppo("G", "L219").getDescrizione());

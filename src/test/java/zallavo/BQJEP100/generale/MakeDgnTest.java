@@ -49,9 +49,12 @@ public class MakeDgnTest {
 	@Test
 	public void stampaSuStream() throws Exception {
 		Vector<StrErroreF24> errori = new Vector<StrErroreF24>();
-		errori.addElement(new StrErroreF24('E', 5, 'M', "DISPLAY_SALDO_TOT", "9,99"));
+		// Un '#' nel valore non sposta i campi del diagnostico
+		errori.addElement(new StrErroreF24('E', 5, 'M', "DISPLAY_SALDO_TOT", "9#99"));
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		MakeDgn.printMessages(errori, os);
-		assertTrue(os.toString("windows-1252").contains("+>ERRORE!>'VALORE NON ATTESO' per il campo 'SALDO TOTALE A DEBITO'"));
+		String stampa = os.toString("windows-1252");
+		assertTrue(stampa.contains("+>ERRORE!>'VALORE NON ATTESO' per il campo 'SALDO TOTALE A DEBITO'"));
+		assertTrue(stampa.contains("> con '9#99'"));
 	}
 }

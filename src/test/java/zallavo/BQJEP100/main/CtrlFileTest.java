@@ -83,6 +83,10 @@ public class CtrlFileTest {
 		assertFalse(CheckAuth.isAutenticato(f24));
 		assertTrue(CheckAuth.removeAutentica(firmato));
 		assertFalse(CheckAuth.isAutenticato(firmato));
+		// Un file troppo corto, con la firma a spazi, non risulta autenticato
+		File corto = cartella.newFile("corto.f24");
+		Files.write(corto.toPath(), String.format("%1900s", "").getBytes("windows-1252"));
+		assertFalse(CheckAuth.isAutenticato(corto.getPath()));
 
 		// Un file con errori non produce la copia firmata
 		F24EPFactory factory = new F24EPFactory(F24DiProva.dati());

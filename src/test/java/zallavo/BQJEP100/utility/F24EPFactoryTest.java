@@ -4,6 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import zallavo.BQJEP100.strutture.CtrlSysException;
 import zallavo.BQJEP100.strutture.DatiF24EP;
 import zallavo.BQJEP100.strutture.DatiPagamentoEP;
+import zallavo.BQJEP100.strutture.FileF24EP;
 import zallavo.BQJEP100.strutture.RigaF24EP;
 
 public class F24EPFactoryTest {
@@ -43,6 +53,32 @@ public class F24EPFactoryTest {
 		assertEquals(2, pagamento.getRigheF24EP().size());
 		RigaF24EP riga = pagamento.getRigheF24EP().elementAt(1);
 		assertEquals("381R08  00122024000000000001000", riga.getString().substring(0, 31));
+	}
+
+	@Test
+	public void rileggeDaStreamERifiutaRecordDopoZ() throws Exception {
+		String nome = F24DiProva.salva(new F24EPFactory(F24DiProva.dati()), cartella.getRoot(), "f.f24");
+		byte[] file = Files.readAllBytes(Paths.get(nome));
+		// Uno stream che consegna pochi byte per volta
+		InputStream lento = new FilterInputStream(new ByteArrayInputStream(file)) {
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 100));
+			}
+
+			public int available() {
+				return 0;
+			}
+		};
+		assertEquals(1, new F24EPFactory(new FileF24EP(lento)).getDatiF24().getNumPagamenti());
+		// Un pagamento dopo il record Z
+		Files.write(Paths.get(nome), Arrays.copyOfRange(file, 1900, 5700), StandardOpenOption.APPEND);
+		try {
+			new F24EPFactory(nome);
+			fail("record dopo il record Z accettati");
+		}
+		catch (CtrlSysException e) {
+			assertTrue(e.getMessage().contains("RECORD Z"));
+		}
 	}
 
 	@Test
