@@ -329,7 +329,7 @@ public class F24Interm {
 			strField = (StrProps) F24Interm.strRecZ.get(NomeCampo);
 			break;
 		default:
-			throw new Exception("F24Interm.getContenutoCampo(): Tipo Record '" + String.valueOf(TpRec).toString() + "' non previsto.");
+			throw new Exception("F24Interm.getContenutoCampo(): Tipo Record '" + TpRec + "' non previsto.");
 		}
 		if (strField != null) {
 			inizio = strField.getInizio();
@@ -338,7 +338,7 @@ public class F24Interm {
 			return Area.substring(inizio, fine);
 		} else
 			throw new Exception("F24Interm.getContenutoCampo(): Campo '" + NomeCampo + "' sconosciuto nel record '"
-					+ String.valueOf(TpRec).toString() + "'.");
+					+ TpRec + "'.");
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class F24Interm {
 	public InvioF24 getInvio(int progInvio) {
 
 		// Invii are numbered from 1.
-		return (InvioF24) this.vInvii.elementAt(progInvio - 1);
+		return this.vInvii.elementAt(progInvio - 1);
 	}
 
 	public int getNRecM() {
@@ -947,7 +947,7 @@ public class F24Interm {
 			this.Stato = F24Interm.MODIFIED;
 		} else
 			throw new Exception("F24Interm.setContenutoCampo(): Campo '" + NomeCampo + "' sconosciuto per il tipo record '"
-					+ String.valueOf(TpRec).toString() + "'.");
+					+ TpRec + "'.");
 	}
 
 	public void setPercentWork(int newPercentWork) {

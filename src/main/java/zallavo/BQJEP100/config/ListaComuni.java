@@ -79,7 +79,7 @@ public class ListaComuni {
     // then returns null.
     Vector<Item> v = getVComuXGruppo(gruppo);
     for (int r = 0; r < v.size(); r++) {
-      Item elem = (Item) v.elementAt(r);
+      Item elem = v.elementAt(r);
       StrComune com = (StrComune) elem.getItemHide();
       if (catastale.equals(com.getCatastale())) {
         return elem;
@@ -96,7 +96,7 @@ public class ListaComuni {
   public static StrComune getComune(String catastale) throws IOException{
     Hashtable<String,StrComune> h = getLstComuni();
     if( h != null )
-      return (StrComune)h.get(catastale.trim());
+      return h.get(catastale.trim());
     return null;
   }
   /**
@@ -108,9 +108,9 @@ public class ListaComuni {
   public static StrComune getComuneXGruppo(String Gruppo,String catastale) throws IOException{
     Hashtable<String,Hashtable<String,StrComune>> h = getHComuXGruppo();
     if( h != null ) {
-      Hashtable<String,StrComune> C = (Hashtable<String,StrComune>)h.get(Gruppo);
+      Hashtable<String,StrComune> C = h.get(Gruppo);
       if (C != null)
-        return (StrComune)C.get(catastale.trim());
+        return C.get(catastale.trim());
     }
     return null;
   }
@@ -174,7 +174,7 @@ public class ListaComuni {
       if( ComuXGruppo == null )
         loadLstComuni();
       // Returns null for a group that no line of the file lists.
-      return (Vector<Item>)ComuXGruppo.get(gruppo.trim());
+      return ComuXGruppo.get(gruppo.trim());
   }
   /**
    * 
@@ -186,7 +186,7 @@ public class ListaComuni {
     throws IOException{
       if( ComuXProv == null )
         loadLstComuni();
-      return (Vector<Item>)ComuXProv.get(sigla.trim());
+      return ComuXProv.get(sigla.trim());
   }
   /**
    * 

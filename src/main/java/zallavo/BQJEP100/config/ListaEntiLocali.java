@@ -64,7 +64,7 @@ public class ListaEntiLocali {
 
     Vector<Item> v = getVEnti();
     for (int r = 0; r < v.size(); r++) {
-      Item elem = (Item) v.elementAt(r);
+      Item elem = v.elementAt(r);
       StrEnte ente = (StrEnte) elem.getItemHide();
       if (codice.equals(ente.getCodice())) {
         return elem;
@@ -81,7 +81,7 @@ public class ListaEntiLocali {
   public static StrEnte getEnte(String codEnte) throws IOException{
     Hashtable<String,StrEnte> h = getLstEnti();
     if( h != null )
-      return (StrEnte)h.get(codEnte.trim());
+      return h.get(codEnte.trim());
     return null;
   }
   /**

@@ -62,7 +62,7 @@ public class ListaEntiT3 {
   public static StrEnte getEnte(String codEnte) throws IOException{
     Hashtable<String,StrEnte> h = getLstHEnti();
     if( h != null )
-      return (StrEnte)h.get(codEnte.trim());
+      return h.get(codEnte.trim());
     return null;
   }
   /**

@@ -114,7 +114,7 @@ public class ListaProvincie {
   public static StrProvincia getProvNasc(String sigla) throws IOException{
     if( getLstProvNasc() == null )
       return null;
-    return (StrProvincia)getLstProvNasc().get(sigla.trim());
+    return getLstProvNasc().get(sigla.trim());
   }
   /**
    * 
@@ -125,7 +125,7 @@ public class ListaProvincie {
   public static StrProvincia getProvResid(String sigla) throws IOException{
     if( getLstProvResid() == null )
       return null;
-    return (StrProvincia)getLstProvResid().get(sigla.trim());
+    return getLstProvResid().get(sigla.trim());
   }
   /**
    * 
@@ -136,7 +136,7 @@ public class ListaProvincie {
   public static StrProvincia getProvRisco(String sigla) throws IOException{
     if( getLstProvRisco() == null )
       return null;
-    return (StrProvincia)getLstProvRisco().get(sigla.trim());
+    return getLstProvRisco().get(sigla.trim());
   }
   /**
    * 
@@ -148,7 +148,7 @@ public class ListaProvincie {
 
     // Searches the collection list only, so PS, FO and the added entries are never returned.
     for (int r = 0; r < getVProvRisco().size(); r++) {
-      Item elem = (Item) getVProvRisco().elementAt(r);
+      Item elem = getVProvRisco().elementAt(r);
       StrProvincia prov = (StrProvincia) elem.getItemHide();
       if (sigla.equals(prov.getCodice())) {
         return elem;

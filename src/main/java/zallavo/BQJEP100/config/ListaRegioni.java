@@ -63,7 +63,7 @@ public class ListaRegioni {
 		Vector<Item> v = getVRegioni();
 		
 		for (int r = 0; r < v.size(); r++) {
-			elem = (Item) v.elementAt(r);
+			elem = v.elementAt(r);
 			reg = (StrRegione) elem.getItemHide();
 			if (codice.equals(reg.getCodice())) {
 				return elem;
@@ -205,7 +205,7 @@ public class ListaRegioni {
 		Vector<Item> v = getVRegioni();
 		
 		for (int r = 0; r < v.size(); r++) {
-			elem = (Item) v.elementAt(r);
+			elem = v.elementAt(r);
 			regi = (StrRegione) elem.getItemHide();
 			if (codice.equals(regi.getCodice())) {
 				return elem;

@@ -210,7 +210,7 @@ public class ListaTributiEP {
 
 				// Sections appear in the order they are first met in the file; any code other than
 				// E or R is listed as "Enti Locali" with the value L.
-				vTribXSez = (Vector<Item>) hSezioni.get(trib.getSezione());
+				vTribXSez = hSezioni.get(trib.getSezione());
 				if (vTribXSez == null) {
 
 					vTribXSez = new Vector<Item>();

@@ -129,7 +129,7 @@ public class MakeDgn {
 				int nErrors = vErr.size();
 
 				for (int i = 0; i < nErrors; i++) {
-					errore = (StrErroreF24) vErr.elementAt(i);
+					errore = vErr.elementAt(i);
 					// A new payment resets section and row, so the first error of each payment
 					// prints its section header again.
 					if (oldPagam != errore.getProgPagam()) {
@@ -386,7 +386,7 @@ public class MakeDgn {
 			write(os, splitMessage(riga));
 
 			for (int i = 0; i < nErrors; i++) {
-				errore = (StrErroreF24) v.elementAt(i);
+				errore = v.elementAt(i);
 				riga = errore.toCodeString();
 				write(os, splitMessage(riga));
 			}

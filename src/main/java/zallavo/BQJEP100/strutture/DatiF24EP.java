@@ -64,7 +64,7 @@ public class DatiF24EP
 		if(getAnagraficaFornitore().isModificato())
 			return true;
 		for(int nP = 0 ; nP < _pagamenti.size() ; nP++)
-			if(((DatiPagamentoEP)_pagamenti.elementAt(nP)).isModificato())
+			if(_pagamenti.elementAt(nP).isModificato())
 				return true;
 		return false;
 	}
@@ -76,7 +76,7 @@ public class DatiF24EP
 	if(newModificato == false){
 		(getAnagraficaFornitore()).setModificato(false);
 		for(int nP = 0 ; nP < _pagamenti.size() ; nP++){
-			((DatiPagamentoEP)_pagamenti.elementAt(nP)).setModificato(false);
+			_pagamenti.elementAt(nP).setModificato(false);
 		}
 	}
 }

@@ -146,7 +146,7 @@ public class DatiPagamentoEP
 	      }
 
 	      for(int r = 0 ; r < _righeF24EP.size() ; r++){
-	         _saldoFinale += Long.parseLong(((RigaF24EP)_righeF24EP.elementAt(r)).getDebito());
+	         _saldoFinale += Long.parseLong(_righeF24EP.elementAt(r).getDebito());
 	         }
 	         if(oldSaldo != _saldoFinale)
 	            setModificato(true);

@@ -1050,7 +1050,7 @@ public class F24EPStruttura {
       throw new CtrlSysException("replaceField(): Il campo '" + newFieldName + "' esiste già.");
     }
     
-    StrField oldField = (StrField)table.get(oldFieldName);
+    StrField oldField = table.get(oldFieldName);
     if (oldField == null) {
       throw new CtrlSysException("replaceField(): Campo '" + oldFieldName + "' non trovato nell'oggetto Hashtable.");
     }

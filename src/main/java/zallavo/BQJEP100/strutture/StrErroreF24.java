@@ -107,56 +107,56 @@ public class StrErroreF24 implements Serializable
     {
       // Fails on a first token shorter than two characters; index 0 is the opening character
       // written by toCodeString.
-      type = ((String)tokenizer.nextToken()).charAt(1);
+      type = tokenizer.nextToken().charAt(1);
     }
 
     if ( tokenizer.hasMoreTokens() )
     {
       // Any non-numeric token here or in the progressive fields throws NumberFormatException out
       // of parse.
-      cod = Integer.parseInt((String)tokenizer.nextToken());
+      cod = Integer.parseInt(tokenizer.nextToken());
     }
 
     if ( tokenizer.hasMoreTokens() )
     {
-      String appo = (String)tokenizer.nextToken();
+      String appo = tokenizer.nextToken();
       // The appended space gives ' ' rather than an exception if the token were empty.
       recordType = (appo + " ").charAt(0);
     }
 
     if ( tokenizer.hasMoreTokens() )
     {
-      progRecord = Integer.parseInt((String)tokenizer.nextToken());
+      progRecord = Integer.parseInt(tokenizer.nextToken());
     }
 
     if ( tokenizer.hasMoreTokens() )
     {
-      progPagam = Integer.parseInt((String)tokenizer.nextToken());
+      progPagam = Integer.parseInt(tokenizer.nextToken());
     }
 
     if ( tokenizer.hasMoreTokens() )
     {
-      progModello = Integer.parseInt((String)tokenizer.nextToken());
+      progModello = Integer.parseInt(tokenizer.nextToken());
     }
 
     if ( tokenizer.hasMoreTokens() )
     {
-      progRiga = Integer.parseInt((String)tokenizer.nextToken());
+      progRiga = Integer.parseInt(tokenizer.nextToken());
     }
 
     if ( tokenizer.hasMoreTokens() )
     {
-      fieldName = (String)tokenizer.nextToken();
+      fieldName = tokenizer.nextToken();
     }
 
     if ( tokenizer.hasMoreTokens() )
     {
-      value = ((String)tokenizer.nextToken()).replace((char)167, '#');
+      value = tokenizer.nextToken().replace((char)167, '#');
     }
 
     if ( tokenizer.hasMoreTokens() )
     {
-      suggerimenti = ((String)tokenizer.nextToken()).trim();
+      suggerimenti = tokenizer.nextToken().trim();
     }
 
     // Undo the "." placeholders written by toCodeString so empty values come back as empty.

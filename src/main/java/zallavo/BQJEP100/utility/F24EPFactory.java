@@ -157,7 +157,7 @@ public class F24EPFactory {
 			
 			nRecV = 0;
 			for (nR = 0; nR < nRighe; nR++) {
-				rigaTmp = (RigaF24EP)v.elementAt(nR);
+				rigaTmp = v.elementAt(nR);
 				
 				importiRecV.addElement(rigaTmp);
 				

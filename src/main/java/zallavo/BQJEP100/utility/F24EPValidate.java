@@ -732,12 +732,12 @@ public class F24EPValidate
 	{
 		boolean isOK = true;
 
-		Vector lstFields = F24EPStruttura.getLstFieldsRecA();
+		Vector<StrField> lstFields = F24EPStruttura.getLstFieldsRecA();
 
 		int nFields = lstFields.size();
 		for( int i = 0; i < nFields; i++ )
 		{
-			StrField field = ( StrField )lstFields.elementAt( i );
+			StrField field = lstFields.elementAt( i );
 
 			String valore = getContenutoCampo( F24.getRecA(), field );
 
@@ -802,12 +802,12 @@ public class F24EPValidate
 	{
 		boolean isOK = true;
 
-		Vector lstFields = F24EPStruttura.getLstFieldsRecM();
+		Vector<StrField> lstFields = F24EPStruttura.getLstFieldsRecM();
 
 		int nFields = lstFields.size();
 		for( int i = 0; i < nFields; i++ )
 		{
-			StrField field = ( StrField )lstFields.elementAt( i );
+			StrField field = lstFields.elementAt( i );
 
 			String valore = getContenutoCampo( F24.getPagamento( progPagam ).getRecM(), field );
 
@@ -998,12 +998,12 @@ public class F24EPValidate
 
 		boolean isOK = true;
 
-		Vector lstFields = F24EPStruttura.getLstFieldsRecV();
+		Vector<StrField> lstFields = F24EPStruttura.getLstFieldsRecV();
 
 		int nFields = lstFields.size();
 		for( int i = 0; i < nFields; i++ )
 		{
-			StrField field = ( StrField )lstFields.elementAt( i );
+			StrField field = lstFields.elementAt( i );
 
 			String valore = getContenutoCampo( F24.getPagamento( progPagam ).getRecV( progRecV ), field );
 
@@ -1248,12 +1248,12 @@ public class F24EPValidate
 	{
 		boolean isOK = true;
 
-		Vector lstFields = F24EPStruttura.getLstFieldsRecZ();
+		Vector<StrField> lstFields = F24EPStruttura.getLstFieldsRecZ();
 
 		int nFields = lstFields.size();
 		for( int i = 0; i < nFields; i++ )
 		{
-			StrField field = ( StrField )lstFields.elementAt( i );
+			StrField field = lstFields.elementAt( i );
 
 			String valore = getContenutoCampo( F24.getRecZ(), field );
 

@@ -59,7 +59,7 @@ public class FileCFGReader {
 		String nf = inFile.getName(); // Solo il nome del file
 		FileInputStream inStream = null;
 		int nBytesRead = 0;
-		byte[] filler = (byte[]) null;		
+		byte[] filler = null;		
 		
 		try {
 			
