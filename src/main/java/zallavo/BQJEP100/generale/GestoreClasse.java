@@ -1,5 +1,7 @@
 package zallavo.BQJEP100.generale;
 
+import zallavo.BQJEP100.main.CtrlFile;
+
 /**
 * Classe che gestisce i parametri dell'applicazione.
 */
@@ -31,11 +33,11 @@ public class GestoreClasse{
                 case 'A' :
                   break;
                 case 'C' :
-                  setLunghezza(1900);
+                  setLunghezza(CtrlFile.lRecF24);
                   setOwner("zallavo.BQJEP100.main.CtrlFile");
                   break;
                 case 'D' :
-                  setLunghezza(102);
+                  setLunghezza(MakeDgn.lRecDgn);
                   setOwner("zallavo.BQJEP100.generale.MakeDgn");
                   break;
                 case 'M' :

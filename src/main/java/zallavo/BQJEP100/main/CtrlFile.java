@@ -2,8 +2,10 @@ package zallavo.BQJEP100.main;
 
 import zallavo.BQJEP100.generale.MakeDgn;
 import zallavo.BQJEP100.strutture.CtrlSysException;
+import zallavo.BQJEP100.strutture.F24EPStruttura;
 import zallavo.BQJEP100.strutture.FileF24EP;
 import zallavo.BQJEP100.strutture.StrErroreF24;
+import zallavo.BQJEP100.utility.CheckAuth;
 import zallavo.BQJEP100.utility.F24EPValidate;
 
 import java.io.File;
@@ -178,7 +180,7 @@ public class CtrlFile{
             refreshPercentuale(100, 10);
            
             // A file with more than 999 payments is rejected before any validation runs.
-            if(F24.getNumeroPagamenti() > 999) {
+            if(F24.getNumeroPagamenti() > F24EPStruttura.MAX_RECORD_M) {
                msg = "Numero di pagamenti eccedente il massimo consentito (max 999).";
                throw new CtrlSysException(msg);
             }
@@ -192,7 +194,7 @@ public class CtrlFile{
             _riepilogo=CTRL.getRiepilogo(_vErrori);
             // A maximum return code above 4 marks the run as failed; authentication happens only
             // for an OK outcome.
-            if(CTRL.getMaxRc(_vErrori) > 4){
+            if(CTRL.getMaxRc(_vErrori) > F24EPValidate.rcWarning){
             	_esito= esitoNOK;    
             }
             else{
@@ -335,9 +337,9 @@ public class CtrlFile{
 	      // Other application keys skip the CheckAuth step but still get the marker byte; a null
 	      // key here would throw NullPointerException.
 	      if(appl_key.equals("F24EPCONTROLLI") || appl_key.equals("F24EP")) {
-	    	 String packType = "CONTROLLI";
-	    	 if (appl_key.equals("F24EP")) packType = "COMPILAZIONE";
-	         if(zallavo.BQJEP100.utility.CheckAuth.makeAutentica(nomeFileFirmato, soloENTRATEL, packType, appl_vers, appl_data) == false) {
+	    	 String packType = CheckAuth.PackType_CONTROLLI;
+	    	 if (appl_key.equals("F24EP")) packType = CheckAuth.PackType_COMPILAZIONE;
+	         if(CheckAuth.makeAutentica(nomeFileFirmato, soloENTRATEL, packType, appl_vers, appl_data) == false) {
 	            msg = "Riscontrato un errore bloccante durante la fase di validazione del file.";
 	            throw new CtrlSysException(msg);
 	         }

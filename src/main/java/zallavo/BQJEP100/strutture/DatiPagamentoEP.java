@@ -140,8 +140,8 @@ public class DatiPagamentoEP
 	      _saldoFinale = 0;
 
 	      // Rows beyond 27972 are dropped before the balance is recomputed.
-	      if(_righeF24EP.size() > 27972){   // massimo numero di righe
-	         _righeF24EP.setSize(27972);
+	      if(_righeF24EP.size() > F24EPStruttura.MAX_ROWS_x_M){   // massimo numero di righe
+	         _righeF24EP.setSize(F24EPStruttura.MAX_ROWS_x_M);
 	         setModificato(true);
 	      }
 

@@ -1,5 +1,7 @@
 package zallavo.BQJEP100.strutture;
 
+import zallavo.BQJEP100.main.CtrlFile;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -129,17 +131,17 @@ public class FileF24EP
 		{
 			myIs = new InputStreamReader(myFileIs, "windows-1252");
 	
-			char[] rec = new char[1900];
+			char[] rec = new char[CtrlFile.lRecF24];
 			// A short final read ends the loop without error, so trailing bytes that do not fill a
 			// whole record are silently ignored.
-			while (leggiRecord(myIs, rec) == 1900)
+			while (leggiRecord(myIs, rec) == CtrlFile.lRecF24)
 			{
 				if (_annulla) throw new CtrlSysException("Operazione interrotta dall'utente.");
 				if (cntRecZ > 0)
 					throw new CtrlSysException("Contenuto del file non congruente. (RECORD successivo al RECORD Z)");
 				// Counts chars, not bytes; with windows-1252 each char is one byte, so this
 				// matches the file length used for the percentage.
-				processedBytes += 1900;
+				processedBytes += CtrlFile.lRecF24;
 				doEvents();
 				nRec++;
 				// Index 1898 and 1899 must be CR (13) and LF (10); any other value means the
@@ -236,13 +238,13 @@ public class FileF24EP
 		
 		// Expected total is 1900 per record: one A, per payment one M plus its V records, and one
 		// Z; for example 2 payments with 3 V each give 1900 * (1 + 2*4 + 1) = 19000.
-		fileLength += 1900;
+		fileLength += CtrlFile.lRecF24;
 		for (int p = 1; p <= getNumeroPagamenti(); p++)
 		{
-            fileLength += 1900;
-			fileLength += 1900 * getPagamento(p).getNumRecV();
+            fileLength += CtrlFile.lRecF24;
+			fileLength += CtrlFile.lRecF24 * getPagamento(p).getNumRecV();
 		}
-		fileLength += 1900;
+		fileLength += CtrlFile.lRecF24;
 	
 		File myFileOut = null;
 		FileOutputStream myFileOs = null;
@@ -256,7 +258,7 @@ public class FileF24EP
 		    // scrittura del record A
 		    myOs.write(getRecA()+'\r'+'\n');
 			myOs.flush();
-			processedBytes += 1900;
+			processedBytes += CtrlFile.lRecF24;
 			doEvents();
 		    
 		    // scrittura dei pagamenti
@@ -267,14 +269,14 @@ public class FileF24EP
 				// scrittura record M
 				myOs.write(pagamento.getRecM()+'\r'+'\n');
 				myOs.flush();
-				processedBytes += 1900;
+				processedBytes += CtrlFile.lRecF24;
 				doEvents();
 				// scrittura dei record V
 				for (int m = 1; m <= pagamento.getNumRecV(); m++)
 				{
 					myOs.write(pagamento.getRecV(m)+'\r'+'\n');
 					myOs.flush();
-					processedBytes += 1900;
+					processedBytes += CtrlFile.lRecF24;
 					doEvents();
 				    
 				}
@@ -282,7 +284,7 @@ public class FileF24EP
 		    // scrittura del record Z
 		    myOs.write(getRecZ()+'\r'+'\n');
 			myOs.flush();
-			processedBytes += 1900;
+			processedBytes += CtrlFile.lRecF24;
 			doEvents();
 			// The file name is updated only after every record is written.
 			_fileName = fileName;

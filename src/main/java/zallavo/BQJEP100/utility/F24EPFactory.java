@@ -47,7 +47,7 @@ public class F24EPFactory {
 		_dati = dati;
 	
 		// The upper bound 999 is clamped in storeF24 to the actual number of payments.
-		storeF24(1, 999);
+		storeF24(1, F24EPStruttura.MAX_RECORD_M);
 	}
 	public F24EPFactory(DatiF24EP dati, int from, int to) throws CtrlSysException {
 		_dati = dati;
@@ -482,7 +482,7 @@ public class F24EPFactory {
 		ctrl.controlla(_errori);
 		
 		int rc = ctrl.getMaxRc(_errori);
-		if (rc > 4) {
+		if (rc > F24EPValidate.rcWarning) {
 			throw new CtrlSysException("getF24Corretto(): Il file contiene errori di tipo grave!");
 		}
 		

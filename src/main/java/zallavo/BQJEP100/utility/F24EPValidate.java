@@ -69,7 +69,7 @@ public class F24EPValidate
 								 Vector<StrErroreF24> v )
 	{
 		v.addElement( errore );
-		int rc = 0;
+		int rc = rcOK;
 		if( errore.getTipo() == 'W' )
 			rc = rcWarning;
 		else if( errore.getTipo() == 'E' )
@@ -990,11 +990,11 @@ public class F24EPValidate
 	{
 		// Only up to 999 V records per payment are accepted. Beyond that the whole run stops with
 		// a system error.
-		if( progRecV > 999 )
+		if( progRecV > F24EPStruttura.MAX_RECORD_V_x_M )
 			throw new CtrlSysException
 				( "Elaborazione pagamento n." + progPagam + ". " +
 				  "Il numero massimo dei record di tipo V annessi ad un record di tipo M è di " +
-				  999 + "." );
+				  F24EPStruttura.MAX_RECORD_V_x_M + "." );
 
 		boolean isOK = true;
 
@@ -1736,7 +1736,7 @@ public class F24EPValidate
 	 */
 	public int getMaxRc( Vector<StrErroreF24> errors )
 	{
-		int rc = 0;
+		int rc = rcOK;
 		int i;
 		StrErroreF24 errore;
 		for( i = 0; i < errors.size(); i++ )
@@ -1842,13 +1842,13 @@ public class F24EPValidate
 			StrErroreF24 errore = errors.elementAt( i );
 			listaErrori.addElement( errore );
 
-			rc = 0;
+			rc = rcOK;
 			if( errore.getTipo() == 'W' )
-				rc = 4;
+				rc = rcWarning;
 			else if( errore.getTipo() == 'E' )
-				rc = 8;
+				rc = rcError;
 			else if( errore.getTipo() == 'S' )
-				rc = 16;
+				rc = rcSystemError;
 			if( maxRc < rc )
 				maxRc = rc;
 		}
