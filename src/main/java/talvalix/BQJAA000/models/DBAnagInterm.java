@@ -96,9 +96,9 @@ public class DBAnagInterm {
 				fieldName = (String) e.nextElement();
 				strField = (StrProps) strRecord.get(fieldName); // Riprende le caratteristiche del campo
 				// Va a sostituire il valore di DEFAULT nel giusto posto nel record
-				Record = new StringBuffer().append(Record.substring(0, strField.getInizio())).
-					append(getDefault(strField.getFormato(), strField.getLunghezza(),
-						strField.getValoriAmmessi())).append(Record.substring(strField.getInizio() + strField.getLunghezza())).toString();
+				Record = Record.substring(0, strField.getInizio()) +
+					getDefault(strField.getFormato(), strField.getLunghezza(),
+						strField.getValoriAmmessi()) + Record.substring(strField.getInizio() + strField.getLunghezza());
 			}
 			ListaAnagrafiche.put(CF, Record);				// Aggiorna il record del CF in ListaAnagrafiche
 			stato = MODIFIED;				// D.B. Anagrafiche Modificato
@@ -193,8 +193,8 @@ public class DBAnagInterm {
 					grdModPNF.addRow(new ItemGrid(v, CF));  		// Hide: CF
 				}
 				else {
-					v.addElement(new StringBuffer().append(getContenutoCampo(CF,"INTERM_COGN").trim()).
-						append(" ").append(getContenutoCampo(CF,"INTERM_NOME").trim()).toString());
+					v.addElement(getContenutoCampo(CF,"INTERM_COGN").trim() +
+						" " + getContenutoCampo(CF,"INTERM_NOME").trim());
 					grdModPF.addRow(new ItemGrid(v, CF));  // Hide: CF
 				}
 			}
@@ -227,7 +227,7 @@ public class DBAnagInterm {
     // as "" and then fails the length check.
     while ( (c=myIs.read()) !=-1 && (c!='\n')) {
     	if ( c!='\r' )
-    		line = new StringBuffer().append(line).append((char)c).toString();
+    		line = line + (char)c;
     }
     if ( c==-1 && line.equals("") ) // Fine del file
       return null;
@@ -291,9 +291,9 @@ public class DBAnagInterm {
 				valore = Record.substring( strField.getInizio(), ( strField.getInizio() + strField.getLunghezza() ) );
 					
 				if ( range.length() > 0 ) {
-					if ( range.indexOf( new StringBuffer().append("[").append(valore).append("]").toString() ) == -1 ) {
-						System.out.println( new StringBuffer().append("Valore fuori range nel campo: ").
-							append(fieldName).append("=").append(valore).toString() );
+					if ( range.indexOf( "[" + valore + "]" ) == -1 ) {
+						System.out.println( "Valore fuori range nel campo: " +
+							fieldName + "=" + valore );
 						// Stops at the first invalid field and leaves the state unchanged, so
 						// salva refuses to write.
 						return false;
@@ -304,8 +304,8 @@ public class DBAnagInterm {
 					// '0'..'9', so a blank NU field fails.
 					if ( strField.getFormato().equalsIgnoreCase("NU") ) {
 						if ( !isNumeric(valore) ) {
-							System.out.println( new StringBuffer().append("Valore non numerico nel campo: ").
-							append(fieldName).append("=").append(valore).toString() );
+							System.out.println( "Valore non numerico nel campo: " +
+							fieldName + "=" + valore );
 							return false;
 						}
 					}
@@ -321,17 +321,17 @@ public class DBAnagInterm {
 		String outValore = "";
 		if ( formato.equalsIgnoreCase("AN") ) {
 			// Append spazi e tronca alla lunghezza prevista
-			outValore = new StringBuffer().append(valore).append(RecordBase).toString();
+			outValore = valore + RecordBase;
 			outValore = outValore.substring(0, (lunghezza));
 			return outValore;
 		}
 		if ( formato.equalsIgnoreCase("NU") ) {
 			// Append zeri e prende solo i caratteri di destra
-			outValore = new StringBuffer().append(NumericDefault).append(valore).toString();
+			outValore = NumericDefault + valore;
 			outValore = outValore.substring( (outValore.length() - lunghezza) );
 			return outValore;
 		}
-		throw new Exception(new StringBuffer().append("Formato '").append(formato).append("' non previsto.").toString());
+		throw new Exception("Formato '" + formato + "' non previsto.");
 	}
 	
 	/** Riprende il CONTENUTO campo del Codice-Fiscale ammesso:
@@ -342,12 +342,12 @@ public class DBAnagInterm {
 		String Record = (String)ListaAnagrafiche.get(CF); 	// Riprende il record del dB
 
 		if ( Record==null )
-			throw new Exception(new StringBuffer().append("Codice Fiscale '").append(CF).append("' non trovato.").toString());
+			throw new Exception("Codice Fiscale '" + CF + "' non trovato.");
 		
 		StrProps strField = (StrProps) strRecord.get(NomeCampo); // Riprende le caratteristiche del campo
 
 		if (strField == null)
-			throw new Exception(new StringBuffer().append("DBAnagrafiche: Campo '").append(NomeCampo).append("' sconosciuto.").toString());
+			throw new Exception("DBAnagrafiche: Campo '" + NomeCampo + "' sconosciuto.");
 
 		// Estrae il valore del campo dal record del CF
 		int inizio = strField.getInizio();
@@ -462,8 +462,8 @@ public class DBAnagInterm {
 		// Builds lRec spaces and lRec zeros once. formatta and getDefault take substrings of
 		// these, so no field can be longer than lRec.
 		for ( int i = 0; i < lRec; i++ ) {
-			this.RecordBase = new StringBuffer().append(RecordBase).append(" ").toString();
-			this.NumericDefault = new StringBuffer().append(NumericDefault).append("0").toString();
+			this.RecordBase = RecordBase + " ";
+			this.NumericDefault = NumericDefault + "0";
 		}
 
 		// Costruisce i due model delle griglie
@@ -574,7 +574,7 @@ public class DBAnagInterm {
 		chiudi();  // chiude il Vecchio DB Anagrafiche
 		
 		if ( !NomeFile.toUpperCase().endsWith(".DB") )
-			NomeFile = new StringBuffer().append(NomeFile).append(".DB").toString();
+			NomeFile = NomeFile + ".DB";
 		nomeFileOpened = NomeFile;
 		
 		try {
@@ -602,14 +602,13 @@ public class DBAnagInterm {
 		while ( e.hasMoreElements() ) {
 			fieldName = (String) e.nextElement();
 			strField = (StrProps) strRecord.get(fieldName); // Riprende le caratteristiche del campo
-			String start = new StringBuffer("0000").append(Integer.toString(strField.getInizio())).toString();
+			String start = "0000" + Integer.toString(strField.getInizio());
 			start = start.substring( start.length() - 4 );
-			String lung = new StringBuffer("0000").append(Integer.toString(strField.getLunghezza())).toString();
+			String lung = "0000" + Integer.toString(strField.getLunghezza());
 			lung = lung.substring( lung.length() - 4);
-			stampa[strField.getInizio()] = new StringBuffer()
-				.append("Pos=").append(start)
-				.append(" Lung=").append(lung)
-				.append(" campo=").append(fieldName).toString();
+			stampa[strField.getInizio()] = "Pos=" + start
+				+ " Lung=" + lung
+				+ " campo=" + fieldName;
 		}
 		
 		for(int i = 0; i < lRec; i++) {
@@ -661,10 +660,10 @@ public class DBAnagInterm {
 		if ( myFile.exists() )
 			if ( !myFile.delete() ) { // Cancella il file
 		 		// Altrimenti in uso da altra applicazione
-		 		msg = new StringBuffer().append("Il file '").append(nomeFileOpened).
-		 			append("' è in uso da un'altra applicazione, impossibile continuare.").toString();
+		 		msg = "Il file '" + nomeFileOpened +
+		 			"' è in uso da un'altra applicazione, impossibile continuare.";
 		 		System.out.println(msg);
-		 		return new StringBuffer().append("1").append(msg).toString();
+		 		return "1" + msg;
 		}
 		FileOutputStream myFileOs = null;
 		OutputStreamWriter myOs = null;
@@ -684,19 +683,19 @@ public class DBAnagInterm {
 				Record = (String) ListaAnagrafiche.get(CF); // Riprende il record del dB
 				// Each record is written as lRec characters plus CRLF, in windows-1252, the format
 				// apri reads back.
-				myOs.write( new StringBuffer().append(Record).append('\r').append('\n').toString() );
+				myOs.write( Record + '\r' + '\n' );
 				myOs.flush();
 			}
 			stato = SAVED;			// DB Anagrafiche salvato
 	 	}
 		catch (IOException e) {
-			msg = new StringBuffer().append("Salvataggio interrotto!\n").append(e.toString()).toString();
+			msg = "Salvataggio interrotto!\n" + e.toString();
 			System.out.println(msg);
-			msg = new StringBuffer().append("1").append(msg).toString();
+			msg = "1" + msg;
 		}
 		catch(Exception e) {
 			// Messages start with "1" on error. An empty string means success.
-			msg = new StringBuffer().append("1").append(e.getMessage()==null?e.toString():e.getMessage()).toString();
+			msg = "1" + (e.getMessage()==null?e.toString():e.getMessage());
 		}
 		finally {
 			try { if ( myOs!=null) myOs.close(); } catch(IOException e) {}
@@ -740,11 +739,9 @@ public class DBAnagInterm {
 				}
 				else {
 					v.addElement(
-						new StringBuffer().append(
-							getContenutoCampo(CF,"INTERM_COGN").trim()
-						).append(" ").append(
-							getContenutoCampo(CF,"INTERM_NOME").trim()
-						).toString());
+						getContenutoCampo(CF,"INTERM_COGN").trim() +
+						" " +
+						getContenutoCampo(CF,"INTERM_NOME").trim());
 					mod = grdModPF;
 				}
 				for ( r = 0; r < mod.getRowCount(); r++ ) {  						// Ciclo sui righe della griglia
@@ -762,15 +759,15 @@ public class DBAnagInterm {
 		StrProps strField = (StrProps) strRecord.get(NomeCampo); // Riprende le caratteristiche del campo
 
 		if (strField == null)
-			throw new Exception(new StringBuffer().append("DBAnagrafiche: Campo '").append(NomeCampo).append("' sconosciuto.").toString());
+			throw new Exception("DBAnagrafiche: Campo '" + NomeCampo + "' sconosciuto.");
 
 		// Costruisce la parte di record del CF: Sostituisce il vecchio valore col nuovo
 		int inizio = strField.getInizio();
 		int fine =  strField.getInizio() +  strField.getLunghezza();
 		// The new value is formatted to exactly the field length, so the record keeps length lRec.
-		Record = new StringBuffer().append(Record.substring(0, inizio)).
-			append(formatta( Valore,  strField.getLunghezza(), strField.getFormato() ) ).
-			append(Record.substring(fine)).toString();
+		Record = Record.substring(0, inizio) +
+			formatta( Valore,  strField.getLunghezza(), strField.getFormato() ) +
+			Record.substring(fine);
 		ListaAnagrafiche.put(CF, Record);				// Aggiorna il record del CF in ListaAnagrafiche
 	}
 	
@@ -804,7 +801,7 @@ public class DBAnagInterm {
 				// was.
 				setContenutoCampo(k, "SELEZIONATO", "1");
 				soggetto = new DefaultMutableTreeNode(
-				new StringBuffer().append(k).append(" (Predefinito)").toString(), false);  						// LeafNode( UserObjectString, Flag-children-node )
+				k + " (Predefinito)", false);  						// LeafNode( UserObjectString, Flag-children-node )
 			}
 			else {
 				soggetto = new DefaultMutableTreeNode( k, false);  						// LeafNode( UserObjectString, Flag-children-node )

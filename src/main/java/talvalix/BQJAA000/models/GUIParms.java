@@ -71,11 +71,10 @@ public class GUIParms {
 
 	public static void refresh() {
 		String ConfigFileName = "";
-		// When PATH_RESOURCES is unset, String.valueOf gives "null", so the path becomes
+		// When PATH_RESOURCES is unset, the concatenation gives "null", so the path becomes
 		// "nullGUI.ini".
-		ConfigFileName = new StringBuffer(
-				String.valueOf(System.getProperty("PATH_RESOURCES")))
-				.append("GUI.ini").toString();
+		ConfigFileName = System.getProperty("PATH_RESOURCES")
+				+ "GUI.ini";
 		File f = new File(ConfigFileName);
 		// A missing or unreadable file is skipped without error and the current values stay in
 		// place.

@@ -60,10 +60,8 @@ class InvioF24 {
 			return RecordBase.substring(0, lunghezza);
 		else
 			throw new Exception(
-					new StringBuffer(
-							"etDefault: Formato '").append(
-							tipo).append("' campo sconosciuto.")
-							.toString());
+					"etDefault: Formato '" +
+							tipo + "' campo sconosciuto.");
 	}
 
 	public int getNumRecV() {
@@ -89,10 +87,8 @@ class InvioF24 {
 
 		// Builds a string of lRec blanks and a string of lRec zeros, used to pad defaults.
 		for (int i = 0; i < this.lRec; i++) {
-			RecordBase = new StringBuffer(String.valueOf(RecordBase)).append(
-					" ").toString();
-			NumericDefault = new StringBuffer(String.valueOf(NumericDefault))
-					.append("0").toString();
+			RecordBase = RecordBase + " ";
+			NumericDefault = NumericDefault + "0";
 		}
 	}
 
@@ -109,14 +105,12 @@ class InvioF24 {
 			try {
 				// Overwrites [inizio, inizio+lunghezza) with the default. A bad field is printed
 				// and skipped, and the loop goes on with the next one.
-				this.fieldRecM = new StringBuffer(String.valueOf(this.fieldRecM
-						.substring(0, strField.getInizio())))
-						.append(
-								this.getDefault(strField.getFormato(),
+				this.fieldRecM = this.fieldRecM.substring(0, strField.getInizio())
+						+ this.getDefault(strField.getFormato(),
 										strField.getLunghezza(),
-										strField.getValoriAmmessi())).append(
-								this.fieldRecM.substring(strField.getInizio()
-										+ strField.getLunghezza())).toString();
+										strField.getValoriAmmessi())
+						+ this.fieldRecM.substring(strField.getInizio()
+										+ strField.getLunghezza());
 			} catch (Exception ex) {
 				System.out.println(ex.toString());
 			}
@@ -134,13 +128,13 @@ class InvioF24 {
 			k = (String) e.nextElement();
 			strField = (StrProps) strRecV.get(k);
 			try {
-				RecV = new StringBuffer(String.valueOf(RecV.substring(0,
-						strField.getInizio()))).append(
+				RecV = RecV.substring(0,
+						strField.getInizio()) +
 						this.getDefault(strField.getFormato(),
 								strField.getLunghezza(), strField
-										.getValoriAmmessi())).append(
+										.getValoriAmmessi()) +
 						RecV.substring(strField.getInizio()
-								+ strField.getLunghezza())).toString();
+								+ strField.getLunghezza());
 			} catch (Exception ex) {
 				System.out.println(ex.toString());
 			}
