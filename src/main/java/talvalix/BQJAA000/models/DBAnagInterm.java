@@ -467,9 +467,7 @@ public class DBAnagInterm {
 		}
 
 		// Costruisce i due model delle griglie
-		Vector Testata = null;
-		
-		Testata = new Vector(2);
+		Vector Testata = new Vector(2);
 		Testata.addElement("Codice Fiscale");
 		Testata.addElement("Cognome e Nome");
 		grdModPF = new GridModel();					// Modello dei dati della griglia
@@ -713,9 +711,7 @@ public class DBAnagInterm {
 	 *  @param Valore
 	 */
 	public void setContenutoCampo(String CF, String NomeCampo, String Valore) throws Exception {
-		String Record = "";
-		
-		Record = (String)ListaAnagrafiche.get(CF);  // Riprende il record del dB
+		String Record = (String)ListaAnagrafiche.get(CF);  // Riprende il record del dB
 		 
 		if ( Record == null ) {				// CF non esistente
 			// Aggiunge il CF

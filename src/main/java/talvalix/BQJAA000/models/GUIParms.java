@@ -70,10 +70,9 @@ public class GUIParms {
 	}
 
 	public static void refresh() {
-		String ConfigFileName = "";
 		// When PATH_RESOURCES is unset, the concatenation gives "null", so the path becomes
 		// "nullGUI.ini".
-		ConfigFileName = System.getProperty("PATH_RESOURCES")
+		String ConfigFileName = System.getProperty("PATH_RESOURCES")
 				+ "GUI.ini";
 		File f = new File(ConfigFileName);
 		// A missing or unreadable file is skipped without error and the current values stay in

@@ -71,10 +71,8 @@ public class ValutaDoc extends BaseDoc {
 		if (str.length() == 0) {
 			return;
 		}
-		long value = 0;
-		
 		// The "0" prefix lets an empty document parse as zero.
-		value = Long.parseLong("0" + this.getText());
+		long value = Long.parseLong("0" + this.getText());
 		// When the current value is zero its leading zero is dropped, so the whole limit is
 		// available; otherwise only the remaining digits fit.
 		if (value > 0) {

@@ -185,8 +185,7 @@ public class CtrlFile{
                throw new CtrlSysException(msg);
             }
 
-            F24EPValidate CTRL = null;
-            CTRL = new F24EPValidate(F24);
+            F24EPValidate CTRL = new F24EPValidate(F24);
             if (F24.isFileAgenzia())
             	CTRL.clear();
             CTRL.controlla(_vErrori);
@@ -244,8 +243,8 @@ public class CtrlFile{
     * Richiesta di Annullare l'operazione in corso
     */
    public static void setAnnulla(Boolean newAnnulla){
-      zallavo.BQJEP100.strutture.FileF24EP.setAnnulla(newAnnulla);
-      zallavo.BQJEP100.utility.F24EPValidate.setAnnulla(newAnnulla);
+      FileF24EP.setAnnulla(newAnnulla);
+      F24EPValidate.setAnnulla(newAnnulla);
    }
    
    /**
@@ -302,7 +301,7 @@ public class CtrlFile{
 	      // marked.
 	      if(!nomeFileFirmato.equalsIgnoreCase(f24.getFileName())) {
 	         /* copia il file appena controllato in quello da firmare */
-	         zallavo.BQJEP100.main.CtrlFile.copiaFile(f24.getFileName(), nomeFileFirmato);
+	         copiaFile(f24.getFileName(), nomeFileFirmato);
 	         
 	      }
 	      
@@ -310,9 +309,7 @@ public class CtrlFile{
 
 	      // marca il record di testa del file da firmare con il codice tipologia di Saldo
 	      
-	      byte[] bytes;
-	      
-	      bytes = "1".getBytes();
+	      byte[] bytes = "1".getBytes();
 	         
 	         try {
 	            java.io.RandomAccessFile raf = new java.io.RandomAccessFile(nomeFileFirmato, "rw");     

@@ -475,13 +475,11 @@ public class StrErroreF24 implements Serializable
   {
     try
     {
-      String cfr = "";
       StrField field = F24EPStruttura.getStrField(_recordType, _fieldName);
       // getInizio is zero-based, so one is added to show a one-based position; e.g. start 9,
       // length 4 prints "position 10 for 4 bytes".
-      cfr = "(Rif. Specifiche Tecniche => Record '" + _recordType + "' da posizione "
+      return "(Rif. Specifiche Tecniche => Record '" + _recordType + "' da posizione "
                   + (field.getInizio() + 1) + " per " + field.getLunghezza() + " bytes)";
-      return cfr;
     }
     catch (CtrlSysException e)
     {

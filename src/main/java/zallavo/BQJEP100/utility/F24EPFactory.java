@@ -515,8 +515,7 @@ public class F24EPFactory {
 	 * in HASH_CODE_CONTR. getBytes() uses the platform default charset.
 	 */
 	public void firma() throws CtrlSysException {
-		String stringa_file = "";
-		stringa_file = _f24EP.getRecA();
+		String stringa_file = _f24EP.getRecA();
 		stringa_file += "\r\n";
 		
 		PagamentoF24EP pf24 = null;

@@ -1136,8 +1136,7 @@ public class F24EPValidate
 		for( int nR = 1; nR <= 28; nR++ )
 		{
 			vErrors = new Vector<StrErroreF24>();
-			RigaF24EP riga = null;
-			riga = getRiga( nP, nV, nR );
+			RigaF24EP riga = getRiga( nP, nV, nR );
 
 			if( riga != null )
 			{
