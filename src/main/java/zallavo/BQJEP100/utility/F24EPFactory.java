@@ -684,21 +684,21 @@ public class F24EPFactory {
 			try {
 				
 				PagamentoF24EP pagam = _f24EP.getPagamento(nP);
-				DatiPagamentoEP _pagam = new DatiPagamentoEP();
+				DatiPagamentoEP datiPagam = new DatiPagamentoEP();
 	
-				anagPnf = _pagam.getAnagraficaContribuente();
+				anagPnf = datiPagam.getAnagraficaContribuente();
 				anagPnf.setCodiceFiscale(getContenutoCampo(nP, 0, 'M', "CONTR_CF"));
 				anagPnf.setDenominazione(getContenutoCampo(nP, 0, 'M', "CONTR_DENOM"));
 				anagPnf.setEMail(getContenutoCampo(nP, 0, 'M', "E_MAIL"));
-                _pagam.setCONTO_PAESE(getContenutoCampo(nP, 0, 'M', "CONTO_PAESE"));
-                _pagam.setCONTO_CC(getContenutoCampo(nP, 0, 'M', "CONTO_CC"));
-                _pagam.setCONTO_CIN(getContenutoCampo(nP, 0, 'M', "CONTO_CIN"));
-                _pagam.setCONTO_ABI(getContenutoCampo(nP, 0, 'M', "CONTO_ABI"));
-                _pagam.setCONTO_CAB(getContenutoCampo(nP, 0, 'M', "CONTO_CAB"));
-                _pagam.setCONTO_NUMERO(getContenutoCampo(nP, 0, 'M', "CONTO_NUMERO"));
+                datiPagam.setCONTO_PAESE(getContenutoCampo(nP, 0, 'M', "CONTO_PAESE"));
+                datiPagam.setCONTO_CC(getContenutoCampo(nP, 0, 'M', "CONTO_CC"));
+                datiPagam.setCONTO_CIN(getContenutoCampo(nP, 0, 'M', "CONTO_CIN"));
+                datiPagam.setCONTO_ABI(getContenutoCampo(nP, 0, 'M', "CONTO_ABI"));
+                datiPagam.setCONTO_CAB(getContenutoCampo(nP, 0, 'M', "CONTO_CAB"));
+                datiPagam.setCONTO_NUMERO(getContenutoCampo(nP, 0, 'M', "CONTO_NUMERO"));
 				
 				Date dt = frm.parse( getContenutoCampo(nP, 0, 'M', "DT_VERSAMENTO") );
-				_pagam.setDataVersamento(dt);
+				datiPagam.setDataVersamento(dt);
 
 				RigaF24EP riga = null;
 				
@@ -725,13 +725,13 @@ public class F24EPFactory {
 								Long.parseLong(riga.getAnnoRif()) != 0 ||
 								Long.parseLong(riga.getDebito()) != 0) {
 	
-							_pagam.addRiga(riga);
+							datiPagam.addRiga(riga);
 						}
 					}
 
 				}
 				
-				_dati.addPagamento(_pagam);
+				_dati.addPagamento(datiPagam);
 			} catch (ParseException e) {
 			} catch (CtrlSysException e) {
 			}
