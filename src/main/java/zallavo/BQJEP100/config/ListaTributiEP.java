@@ -163,7 +163,7 @@ public class ListaTributiEP {
 			return getVTributi();
 		}
 
-		v = (Vector) getListaSezioni().get(sezione.trim());
+		v = getListaSezioni().get(sezione.trim());
 		if (v == null) {
 			v = new Vector<Item>();
 		}
