@@ -246,9 +246,9 @@ public class F24EPStruttura {
    *****************************/                                    
   private static synchronized void loadRecA() {
 
-    // Re-checked under the class lock. A second thread that waited for the lock returns here
-    // instead of rebuilding the table and replacing the objects the first thread already handed
-    // out.
+    // Re-checked under the class lock. The getters already test under the same lock, so a second
+    // thread that waited finds the table built there; this check only keeps a repeated call from
+    // rebuilding the table and replacing the objects already handed out.
     if (strRecA != null) {
       // Doppia copia differita per problema di sincronia !!!
       return;
